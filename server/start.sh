@@ -7,6 +7,7 @@ cd "$(dirname "$0")"
 url=http://127.0.0.1:1337/parse
 
 pg_version=$(ls /usr/lib/postgresql | sort -n | tail -1)
+pg_lsclusters -h | grep -q . || pg_createcluster "$pg_version" main
 pg_lsclusters -h | grep -q online || pg_ctlcluster "$pg_version" main start
 as_postgres() { runuser -u postgres -- "$@"; }
 for i in $(seq 30); do as_postgres pg_isready -q && break; sleep 1; done
@@ -17,7 +18,7 @@ if [ -z "$(as_postgres psql -tAc "SELECT 1 FROM pg_database WHERE datname='e46ma
   as_postgres createdb -O e46 -T template0 -E UTF8 --lc-collate=C.UTF-8 --lc-ctype=C.UTF-8 e46maintenance
 fi
 
-[ -d node_modules/parse-server ] || npm install --no-audit --no-fund
+[ -d node_modules/parse-server ] || npm ci --no-audit --no-fund
 if ! curl -sf "$url/health" >/dev/null; then
   mkdir -p logs
   nohup node_modules/.bin/parse-server config.json > logs/server.out 2>&1 &
