@@ -3,6 +3,11 @@ package com.bramerel.e46.maintenance;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -11,8 +16,11 @@ import com.bramerel.e46.maintenance.model.Item;
 import com.parse.Parse;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -28,17 +36,37 @@ import java.util.concurrent.Callable;
 public abstract class BackendTest {
 
     /**
+     * Plays the device's part that Robolectric leaves out: the manifest's normal permissions are
+     * granted and the network is up. Parse's command queue, which sends the app-open event, is
+     * made anew with them, as Parse.initialize made it before they were there.
+     */
+    @Before
+    public void connectLikeADevice() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        dropEventuallyQueue();
+    }
+
+    /**
      * Parse keeps static state across Robolectric's per-test Application: drop it. Its command
      * cache fails to stop here, so it is let go first.
      */
     @After
     public void resetParse() throws Exception {
-        Field queue = Parse.class.getDeclaredField("eventuallyQueue");
-        queue.setAccessible(true);
-        queue.set(null, null);
+        dropEventuallyQueue();
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
         destroy.invoke(null);
+    }
+
+    private static void dropEventuallyQueue() throws Exception {
+        Field queue = Parse.class.getDeclaredField("eventuallyQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
