@@ -1,6 +1,7 @@
 package com.bramerel.e46.maintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Jobs 1, 2, 3 and 9: the start, the topic list, opening a topic, and About. */
+/** Jobs 1, 2, 3, 9 and 10: the start, the topic list, opening a topic, About, and going back. */
 public class TopicsTest extends BackendTest {
 
     @Test
@@ -43,6 +44,9 @@ public class TopicsTest extends BackendTest {
         assertEquals("Brakes", specifics.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Brake Fluid Flush", "Front Brake Pads"), names(guides));
         assertEquals(View.GONE, specifics.findViewById(R.id.progressBar).getVisibility());
+
+        shadowOf(specifics).clickMenuItem(android.R.id.home);
+        assertTrue(specifics.isFinishing());
     }
 
     @Test
@@ -54,5 +58,8 @@ public class TopicsTest extends BackendTest {
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, opened).setup().get();
         assertEquals("1.0", ((TextView) about.findViewById(R.id.versionNameView)).getText().toString());
+
+        shadowOf(about).clickMenuItem(android.R.id.home);
+        assertTrue(about.isFinishing());
     }
 }
