@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -57,10 +58,22 @@ public abstract class BackendTest {
      */
     @After
     public void resetParse() throws Exception {
+        destroyParse();
+    }
+
+    private static void destroyParse() throws Exception {
         dropEventuallyQueue();
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
         destroy.invoke(null);
+    }
+
+    /** Points Parse at the backend under an application id that it refuses, so queries fail. */
+    protected static void refuseTheApp() throws Exception {
+        destroyParse();
+        Application application = RuntimeEnvironment.getApplication();
+        Parse.initialize(new Parse.Configuration.Builder(application).applicationId("unknown")
+                .server(application.getString(R.string.parse_server_url)).build());
     }
 
     private static void dropEventuallyQueue() throws Exception {
@@ -85,6 +98,14 @@ public abstract class BackendTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return listView.getAdapter() != null && listView.getAdapter().getCount() > 0;
+            }
+        });
+    }
+
+    protected static void waitForSpinnerGone(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.progressBar).getVisibility() == View.GONE;
             }
         });
     }

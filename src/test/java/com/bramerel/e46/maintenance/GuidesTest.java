@@ -100,6 +100,16 @@ public class GuidesTest extends BackendTest {
         assertEquals(null, shadowOf(specifics).getNextStartedActivity());
     }
 
+    @Test
+    @Config(qualifiers = "land")
+    public void dualPaneShowsNothingBesideATopicWithoutGuides() throws Exception {
+        Intent intent = new Intent().putExtra("position", "4").putExtra("name", "Exhaust");
+        SpecificsActivity specifics =
+                Robolectric.buildActivity(SpecificsActivity.class, intent).setup().get();
+        waitForSpinnerGone(specifics);
+        assertEquals(null, shownDetails(specifics));
+    }
+
     private static DetailsFragment shownDetails(SpecificsActivity activity) {
         return (DetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.details);
     }

@@ -19,6 +19,7 @@ import com.bramerel.e46.maintenance.model.Item;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -65,6 +66,14 @@ public class SearchTest extends BackendTest {
             }
         });
         assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRefusedSearchHidesTheSpinnerAndSaysSo() throws Exception {
+        refuseTheApp();
+        SearchActivity activity = search("oil");
+        waitForSpinnerGone(activity);
+        assertEquals(activity.getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

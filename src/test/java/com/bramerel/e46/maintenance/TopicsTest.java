@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.bramerel.e46.maintenance.activities.AboutActivity;
 import com.bramerel.e46.maintenance.activities.MainActivity;
 import com.bramerel.e46.maintenance.activities.SpecificsActivity;
+import com.bramerel.e46.maintenance.adapters.ListAdapter;
+import com.bramerel.e46.maintenance.model.Item;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -29,6 +32,7 @@ public class TopicsTest extends BackendTest {
 
         assertEquals(Arrays.asList("Brakes", "Cooling", "Engine"), names(topics));
         assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(1, ((ListAdapter) topics.getAdapter()).getPosition((Item) topics.getItemAtPosition(1)));
 
         tapRow(topics, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -47,6 +51,19 @@ public class TopicsTest extends BackendTest {
 
         shadowOf(specifics).clickMenuItem(android.R.id.home);
         assertTrue(specifics.isFinishing());
+    }
+
+    @Test
+    public void refusedQueriesHideTheSpinnerAndSaySo() throws Exception {
+        refuseTheApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForSpinnerGone(main);
+        assertEquals(main.getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
+
+        Intent topic = new Intent().putExtra("position", "1").putExtra("name", "Brakes");
+        ShadowToast.reset();
+        waitForSpinnerGone(Robolectric.buildActivity(SpecificsActivity.class, topic).setup().get());
+        assertEquals(main.getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.bramerel.e46.maintenance.R;
 import com.bramerel.e46.maintenance.adapters.ListAdapter;
@@ -163,12 +164,13 @@ public class MainActivity extends ActionBarActivity {
 
                   itemList_.add(mainItem);
               }
-              // The spinner is hidden only when the query succeeds.
               progressBar_.setVisibility(View.GONE);
               adapter_.notifyDataSetChanged();
 
           }else {
             Log.d("Main Activity", "Error at loading list");
+            progressBar_.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), R.string.load_error, Toast.LENGTH_LONG).show();
           }
         }
       });

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bramerel.e46.maintenance.R;
 import com.bramerel.e46.maintenance.SearchSuggestionsProvider;
@@ -276,6 +277,10 @@ public class SearchFragment extends Fragment {
                 }
             }else {
               Log.d("Search Activity", "Error at loading list");
+              if (activity_ != null){
+                  activity_.hideProgressBar();
+                  Toast.makeText(activity_, R.string.load_error, Toast.LENGTH_LONG).show();
+              }
             }
           }
         });

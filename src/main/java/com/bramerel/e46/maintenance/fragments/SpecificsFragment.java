@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bramerel.e46.maintenance.R;
 import com.bramerel.e46.maintenance.activities.SpecificsActivity;
@@ -208,7 +209,7 @@ public class SpecificsFragment extends Fragment{
                           // In dual-pane mode the list switches to single choice, and the row at
                           // curCheckPosition_, initially the first, is opened in the details
                           // frame.
-                          if (dualPane_) {
+                          if (dualPane_ && !itemList_.isEmpty()) {
                             // In dual-pane mode, list view highlights the selected item.
                             listView_.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                             // Make sure our UI is in the correct state.         
@@ -219,6 +220,10 @@ public class SpecificsFragment extends Fragment{
                       }
                   } else {
                     Log.d("Main Activity", "Error at loading list");
+                    if (activity_ != null){
+                        activity_.hideProgressBar();
+                        Toast.makeText(activity_, R.string.load_error, Toast.LENGTH_LONG).show();
+                    }
                   }
                 }
               });      

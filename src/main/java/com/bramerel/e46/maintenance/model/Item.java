@@ -41,7 +41,7 @@ public class Item {
 
   @Override
   public boolean equals(Object obj) {
-    return obj != null &&
+    return obj == this || obj != null &&
         obj instanceof Item &&
         url_ != null &&
         url_.equals(((Item) obj).getUrl());
