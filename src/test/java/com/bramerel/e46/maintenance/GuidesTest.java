@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
-/** Jobs 4, 5, 6 and 10: a guide's page, beside the list too, sharing it, and going back. */
+/** A guide's page, beside the list too, sharing it, and going back. */
 public class GuidesTest extends BackendTest {
 
     private static final String OIL_FILTER_URL = "http://localhost:1337/guides/oil-filter.html";

@@ -26,8 +26,9 @@ import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 7 and 8. Under Robolectric SearchManager has no searchable info, so the tests play the
- * system's part and deliver ACTION_SEARCH to SearchActivity.
+ * Searching guides, and recent searches as suggestions. Under Robolectric SearchManager has no
+ * searchable info, so the tests play the system's part and deliver ACTION_SEARCH to
+ * SearchActivity.
  */
 public class SearchTest extends BackendTest {
 

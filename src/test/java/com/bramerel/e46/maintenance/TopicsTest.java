@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 1, 2, 3, 9 and 10: the start, the topic list, opening a topic, About, and going back. */
+/** The start, the topic list, opening a topic, About, and going back. */
 public class TopicsTest extends BackendTest {
 
     @Test
